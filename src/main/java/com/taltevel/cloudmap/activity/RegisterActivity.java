@@ -157,13 +157,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void findError(String response, int id) {
         Log.e("response", response);
         switch (id) {
-            case 1:
-                MessageBean bean = GsonUtil.GsonToBean(response, MessageBean.class);
-                if ("0000".equals(bean.getErrorCode())) {
-                    finish();
-                }
-                toast(bean.getErrorContent());
-                break;
             case 2:
                 bt_send.setClickable(true);
                 bt_send.setText("发送验证码");
