@@ -47,7 +47,7 @@ public class BackendServer {
             "is_hide", "zan_count", "hide", "turn_count", "is_local", "addtime", "count", "address"};
     private static final String[] ARTICLE = {"id", "type", "title", "content", "logo", "label", "zan_count", "hide",
             "turn_count", "page", "web_url", "addtime"};
-    private static final String[] WORK = {"id", "checked", "content", "addtime", "logo", "type"};
+    private static final String[] WORK = {"id", "checked", "content", "addtime", "logo", "type", "label"};
 
     static class User {
         String id, tel, password, nickname, head_img, background, openid, unionid, page;

@@ -135,13 +135,11 @@ public class PublishActivity extends BaseActivity {
                 }else{
                     addLabel(s);
                     tags.add(s);
-                    tagView.removeAllTags();
-                    size=0;
                     Label.Content content=new Label.Content();
                     content.setCheck(false);
                     content.setLabel(s);
                     labelList.add(content);
-                    tagView.setTags(tags);
+                    tagView.addTag(s);
                     dialog.dismiss();
                 }
             }
@@ -344,6 +342,8 @@ public class PublishActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     if(selectList.get(0).getPictureType().contains("video/mp4")){
                        type="2";
+                    }else{
+                       type="1";
                     }
                     break;
                 case 100:
