@@ -49,6 +49,7 @@ public class UserFragment extends BaseFragment  {
     private String type="4";
     public void setContent(String content) {
         this.content = content;
+        page_id="";
         if (view != null)
             search();
 
