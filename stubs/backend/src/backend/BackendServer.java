@@ -741,7 +741,7 @@ public class BackendServer {
     }
 
     private String webUrl(Post p) {
-        String page = "1".equals(p.type) ? "articles" : "2".equals(p.type) ? "videos"
+        String page = "1".equals(p.type) ? "articles" : "2".equals(p.type) ? "videos" : "3".equals(p.type) ? "activity"
                 : "4".equals(p.type) ? "address" : "5".equals(p.type) ? "humans" : null;
         return page == null ? "" : url() + "/home/index/" + page + "?id=" + p.id + "&page=" + s(p.page);
     }
