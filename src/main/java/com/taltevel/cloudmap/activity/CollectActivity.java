@@ -167,6 +167,7 @@ public class CollectActivity extends BaseActivity implements MyAdapter.Love {
                         list.get(clickId).setHide("" + (Integer.valueOf(list.get(clickId).getHide()) + s));
                     }
                     adapter.notifyDataSetChanged();
+                    page_id = "";
                     queryList();
                 }
                 break;

@@ -92,7 +92,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (!isLoadingMore) {
+                    if (!isLoadingMore && !list.isEmpty()) {
                         isLoadingMore = true;
                         page_id = list.get(list.size() - 1).getId();
                         query();
