@@ -152,7 +152,6 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_three, container, false);
         initView(view);
-        loading();
         return view;
     }
 
@@ -236,6 +235,8 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.multiple_status_view:
+                page_id = "";
+                isClear = true;
                 loading();
                 break;
             case R.id.tv_right_toolbar:
