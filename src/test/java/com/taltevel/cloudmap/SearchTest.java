@@ -223,7 +223,7 @@ public class SearchTest {
         list.scrollBy(0, 500);
         assertEquals(2, tab(a, 3).getAdapter().getItemCount());
         search(a, "山水");
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, tab(a, 3).getAdapter().getItemCount());
         assertEquals(Arrays.asList("山水行者"), texts(tab(a, 3), R.id.tv_title));
     }
 }
