@@ -38,6 +38,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
+import static com.taltevel.cloudmap.TestSupport.assertSpansList;
 import static com.taltevel.cloudmap.TestSupport.click;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
@@ -161,6 +162,7 @@ public class CategoryTest {
         assertEquals("密云文化", title(a));
         waitForCount(a, 3);
         assertEquals("乡村书屋开放啦", text(a, 0, R.id.tv_title));
+        assertSpansList(list(a), card(a, 0, R.id.linearLayout));
 
         click(card(a, 0, R.id.linearLayout));
         Intent detail = waitForStarted(a);

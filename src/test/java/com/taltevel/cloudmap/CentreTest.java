@@ -5,8 +5,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +45,7 @@ import java.util.Scanner;
 
 import backend.BackendServer;
 
+import static com.taltevel.cloudmap.TestSupport.assertSpansList;
 import static com.taltevel.cloudmap.TestSupport.click;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
@@ -115,12 +119,24 @@ public class CentreTest {
         click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
     }
 
+    /** With no cover, the header's white texts stand out from what is shown behind them. */
+    private static void assertReadableWithoutCover(View head, int... texts) {
+        ImageView cover = head.findViewById(R.id.iv_background);
+        Drawable behind = cover.getDrawable() != null ? cover.getDrawable() : cover.getBackground();
+        assertTrue(behind instanceof ColorDrawable);
+        for (int id : texts) {
+            int color = ((TextView) head.findViewById(id)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(color, ((ColorDrawable) behind).getColor()) >= 4.5);
+        }
+    }
+
     @Test
     public void profileShowsTicketsRefreshesAndLoadsMore() throws Exception {
         call("activity_qiang?uid=1&id=4&name=a&tel=1&count=2");
         View four = centre(start(MainActivity.class, null));
         waitFor(() -> "我的票务(2)".equals(text(four, R.id.tv_count)));
         assertEquals("小云", text(four, R.id.tv_name));
+        assertReadableWithoutCover(four, R.id.tv_name);
         RecyclerView rv = four.findViewById(R.id.recyclerView);
         assertEquals("新年音乐会", text(row(rv, 0), R.id.tv_title));
 
@@ -199,6 +215,7 @@ public class CentreTest {
     public void favouritesToggleAndShare() throws Exception {
         CollectActivity collect = start(CollectActivity.class, null);
         RecyclerView rv = rows(collect, 2);
+        assertSpansList(rv, row(rv, 1));
         click(row(rv, 1).findViewById(R.id.iv_love));
         waitForToast("点赞成功");
         waitFor(() -> "2".equals(text(row(rv, 1), R.id.tv_love)));
@@ -251,6 +268,7 @@ public class CentreTest {
         FriendActivity page = friend("2", 3);
         View head = page.findViewById(R.id.swipeRefreshLayout);
         assertEquals("山水行者", text(head, R.id.tv_name));
+        assertReadableWithoutCover(head, R.id.tv_name, R.id.tv_fen, R.id.tv_guan);
         assertEquals(R.mipmap.center_norforcus, followIcon(page));
         click(page.findViewById(R.id.iv_add));
         waitForToast("已取消关注");
@@ -258,6 +276,7 @@ public class CentreTest {
         assertEquals(R.mipmap.center_focus, followIcon(page));
 
         RecyclerView rv = page.findViewById(R.id.recyclerView);
+        assertSpansList(rv, row(rv, 0));
         click(row(rv, 0).findViewById(R.id.iv_love));
         waitForToast("点赞成功");
         waitFor(() -> "1".equals(text(row(rv, 0), R.id.tv_love)));

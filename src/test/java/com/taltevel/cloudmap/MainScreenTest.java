@@ -124,6 +124,7 @@ public class MainScreenTest {
         MainActivity main = start(MainActivity.class, new Intent());
         View page = page(main, 0);
         RecyclerView clubs = list(page, 10);
+        assertEquals("密云博物馆", text(item(clubs, 0), R.id.tv_title));
         click(item(clubs, 0));
         assertStarted(main, H5TestActivity.class, "id", "11", "page", "1", "title", "密云博物馆",
                 "url", "http://api.backend.example/home/index/wenxies");

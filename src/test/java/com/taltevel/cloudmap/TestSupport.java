@@ -3,6 +3,7 @@ package com.taltevel.cloudmap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,13 @@ public final class TestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The card fills its row of the list: only the list's padding and the spacing between cards are beside it. */
+    public static void assertSpansList(RecyclerView list, View card) {
+        RecyclerView.LayoutManager layout = list.getLayoutManager();
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(),
+                layout.getLeftDecorationWidth(card) + card.getWidth() + layout.getRightDecorationWidth(card));
     }
 
     public static void click(View view) {

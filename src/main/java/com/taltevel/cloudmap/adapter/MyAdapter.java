@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -68,21 +69,19 @@ public class MyAdapter extends RecyclerView.Adapter {
 		RecyclerView.ViewHolder holder;
 		View view;
 		if (viewType == TYPE_IMAGE_TEXT) {
-			// With a null root, the inflated item's own root layout params are dropped and
-			// RecyclerView applies its defaults.
-			view = View.inflate(parent.getContext(), R.layout.item_image_text, null);
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, parent, false);
 			holder = new MyViewHolder(view);
 		} else if (viewType == TYPE_VIDEO) {
-			view = View.inflate(parent.getContext(), R.layout.item_video, null);
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
 			holder = new VideoViewHolder(view);
 		} else if (viewType == TYPE_EVENT) {
-			view = View.inflate(parent.getContext(), R.layout.item_event, null);
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent, false);
 			holder = new EventViewHolder(view);
 		} else if (viewType == TYPE_LOCATION) {
-			view = View.inflate(parent.getContext(), R.layout.item_location, null);
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location, parent, false);
 			holder = new LocationViewHolder(view);
 		} else {
-			view = View.inflate(parent.getContext(), R.layout.item_person, null);
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person, parent, false);
 			holder = new PersonViewHolder(view);
 		}
 		//返回ViewHolder对象，每个对象都要有ViewHolder

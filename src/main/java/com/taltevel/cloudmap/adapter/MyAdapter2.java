@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -82,21 +83,21 @@ public class MyAdapter2 extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         //在这里可以去创建不同的ViewHolder来分别进行处理
         if (viewType == TYPE_IMAGE_TEXT) {
-            View view = View.inflate(parent.getContext(), R.layout.item_image_text, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_text, parent, false);
             holder = new MyViewHolder(view);
         } else if (viewType == TYPE_VIDEO) {
-            View view = View.inflate(parent.getContext(), R.layout.item_video, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
             holder = new VideoViewHolder(view);
         } else if (viewType == TYPE_EVENT) {
-            View view = View.inflate(parent.getContext(), R.layout.item_event, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent, false);
             holder = new EventViewHolder(view);
         } else if (viewType == TYPE_LOCATION) {
-            View view = View.inflate(parent.getContext(), R.layout.item_location, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location, parent, false);
             holder = new LocationViewHolder(view);
         } else {
             // This else branch takes every view type not matched above, so it lines up with the
             // TYPE_PERSON fallback in getItemViewType and always returns a holder.
-            View view = View.inflate(parent.getContext(), R.layout.item_person, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person, parent, false);
             holder = new PersonViewHolder(view);
         }
         return holder;

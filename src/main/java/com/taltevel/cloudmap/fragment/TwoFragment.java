@@ -190,6 +190,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
         public void onBindViewHolder(MyAdapter.MyViewHolder holder, int position) {
             UiUtils.setImageSrc(getActivity(), list.get(position).getPhoto(),
                     holder.iv_background);
+            holder.tv_title.setText(list.get(position).getTitle());
             final String low_type =list.get(position).getLow_type() ;
 
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
