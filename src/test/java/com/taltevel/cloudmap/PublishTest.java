@@ -3,7 +3,10 @@ package com.taltevel.cloudmap;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,17 +25,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,7 +89,7 @@ public class PublishTest {
 
         File p1 = file("a.jpg", "picture one");
         File p2 = file("b.png", "picture two");
-        pick(a, p1, p2);
+        pick(a, Uri.fromFile(p1), Uri.fromFile(p2));
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getChildCount()); // two pictures and the add cell
         TestSupport.click(grid.getChildAt(0));
@@ -148,7 +156,7 @@ public class PublishTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         File video = file("v.mp4", "video bytes");
-        pick(a, video);
+        pick(a, Uri.fromFile(video));
         TestSupport.type(a, R.id.dynamicInputView, "视频");
         TestSupport.click(a.tv_right_toolbar);
         TestSupport.waitFor(a::isFinishing);
@@ -157,14 +165,74 @@ public class PublishTest {
         assertEquals(Arrays.asList("video bytes"), files("videos", work));
 
         PublishActivity b = open(2);
-        pick(b, video);
-        pick(b, file("c.jpg", "picture three"));
+        pick(b, Uri.fromFile(video));
+        pick(b, Uri.fromFile(file("c.jpg", "picture three")));
         TestSupport.type(b, R.id.dynamicInputView, "换成图片");
         TestSupport.click(b.tv_right_toolbar);
         TestSupport.waitFor(b::isFinishing);
         work = newestWork();
         assertEquals("1", work.get("type").getAsString());
         assertEquals(Arrays.asList("picture three"), files("articles", work));
+    }
+
+    /** A phone's picker answers with content:// items: their bytes and their type come from the resolver. */
+    @Test
+    public void pickedContentIsPostedWithItsBytesAndType() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media.example");
+        String[][] picks = {{"terrace.jpg", "image/jpeg", "1", "articles"}, {"42", "video/mp4", "2", "videos"}};
+        for (String[] item : picks) {
+            PublishActivity a = open(2);
+            pick(a, content(item[0], item[1], item[0] + " bytes"));
+            TestSupport.type(a, R.id.dynamicInputView, "取自图库");
+            TestSupport.click(a.tv_right_toolbar);
+            TestSupport.waitFor(a::isFinishing);
+            JsonObject work = newestWork();
+            assertEquals(item[2], work.get("type").getAsString());
+            assertEquals(Arrays.asList(item[0] + " bytes"), files(item[3], work));
+        }
+    }
+
+    /** A phone's media provider: it gives each item's type; the items' bytes are registered with the resolver. */
+    public static class Media extends ContentProvider {
+        static final Map<Uri, String> TYPES = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return TYPES.get(uri);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static Uri content(String name, String type, String text) {
+        Uri uri = Uri.parse("content://media.example/external/" + name);
+        Media.TYPES.put(uri, type);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        return uri;
     }
 
     /** Opens the screen and waits for the user's labels to show as tags. */
@@ -202,15 +270,15 @@ public class PublishTest {
         return f;
     }
 
-    /** Taps the grid's add cell and answers the system picker with these files. */
-    private static void pick(Activity a, File... files) {
+    /** Taps the grid's add cell and answers the system picker with these items. */
+    private static void pick(Activity a, Uri... items) {
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         TestSupport.click(grid.getChildAt(grid.getChildCount() - 1));
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        ClipData clip = ClipData.newRawUri("", items[0]);
+        for (int i = 1; i < items.length; i++) {
+            clip.addItem(new ClipData.Item(items[i]));
         }
         Intent data = new Intent();
         data.setClipData(clip);

@@ -7,6 +7,8 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -14,6 +16,10 @@ import android.support.v4.app.Fragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +30,13 @@ import java.util.List;
 public class PictureSelector {
     private final Activity activity;
     private final Fragment fragment;
+    /** The app, whose resolver reads picked content and whose cache holds the copies. */
+    private static Context context;
 
     private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
+        context = (activity != null ? activity : fragment.getActivity()).getApplicationContext();
     }
 
     public static PictureSelector create(Activity activity) {
@@ -61,7 +70,8 @@ public class PictureSelector {
 
     /**
      * The picked items: every URI of the result's ClipData, or else its single data URI.
-     * A file: URI gives its file path, any other URI its whole text.
+     * A file: URI gives its file path; a content: URI is copied into the app's cache, with the
+     * resolver's type; any other URI gives its whole text.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> list = new ArrayList<>();
@@ -81,6 +91,24 @@ public class PictureSelector {
 
     private static LocalMedia toMedia(Uri uri, String type) {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+        if ("content".equals(uri.getScheme())) {
+            ContentResolver resolver = context.getContentResolver();
+            if (resolver.getType(uri) != null) {
+                type = resolver.getType(uri);
+            }
+            try (InputStream in = resolver.openInputStream(uri)) {
+                File copy = File.createTempFile("picked", "-" + uri.getLastPathSegment(), context.getCacheDir());
+                try (OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                path = copy.getPath();
+            } catch (IOException e) {
+                // Unreadable: the upload reports the path it cannot open.
+            }
+        }
         if (type == null) {
             type = path.toLowerCase().endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         }
