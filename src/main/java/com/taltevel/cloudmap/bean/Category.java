@@ -7,34 +7,6 @@ import java.util.List;
  * 分类: a category with its child tabs. Content travels to TypeActivity and Type2Activity in an Intent.
  */
 public class Category {
-    private String ErrorCode;
-    private String ErrorContent;
-    private List<Content> Content;
-
-    public String getErrorCode() {
-        return ErrorCode;
-    }
-
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
-    public String getErrorContent() {
-        return ErrorContent;
-    }
-
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
-    public List<Content> getContent() {
-        return Content;
-    }
-
-    public void setContent(List<Content> Content) {
-        this.Content = Content;
-    }
-
     public static class Content implements Serializable {
         private String title;
         private List<Child> child;

@@ -9,31 +9,14 @@ import test.example.com.mylibrary.utils.StringUtils;
  */
 public class ContentListBean {
     private String ErrorCode;
-    private String ErrorContent;
     private List<Content> Content;
 
     public String getErrorCode() {
         return ErrorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
-    public String getErrorContent() {
-        return ErrorContent;
-    }
-
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
     public List<Content> getContent() {
         return Content;
-    }
-
-    public void setContent(List<Content> Content) {
-        this.Content = Content;
     }
 
     public class Content {
@@ -58,56 +41,28 @@ public class ContentListBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getType() {
             return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
         }
 
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getLogo() {
             return logo;
         }
 
-        public void setLogo(String logo) {
-            this.logo = logo;
-        }
-
         public String getWeb_url() {
             return web_url;
         }
 
-        public void setWeb_url(String web_url) {
-            this.web_url = web_url;
-        }
-
         public String getPage() {
             return page;
-        }
-
-        public void setPage(String page) {
-            this.page = page;
         }
 
         public String getIs_zan() {
@@ -146,40 +101,20 @@ public class ContentListBean {
             return turn_count;
         }
 
-        public void setTurn_count(String turn_count) {
-            this.turn_count = turn_count;
-        }
-
         public String getIs_local() {
             return is_local;
-        }
-
-        public void setIs_local(String is_local) {
-            this.is_local = is_local;
         }
 
         public String getAddtime() {
             return addtime;
         }
 
-        public void setAddtime(String addtime) {
-            this.addtime = addtime;
-        }
-
         public String getCount() {
             return count;
         }
 
-        public void setCount(String count) {
-            this.count = count;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
     }
 }

@@ -7,31 +7,14 @@ import java.util.List;
  */
 public class Label {
     private String ErrorCode;
-    private String ErrorContent;
     private List<Content> Content;
 
     public String getErrorCode() {
         return ErrorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
-    public String getErrorContent() {
-        return ErrorContent;
-    }
-
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
     public List<Content> getContent() {
         return Content;
-    }
-
-    public void setContent(List<Content> Content) {
-        this.Content = Content;
     }
 
     public static class Content {

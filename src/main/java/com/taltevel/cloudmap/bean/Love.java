@@ -5,31 +5,14 @@ package com.taltevel.cloudmap.bean;
  */
 public class Love {
     private String ErrorCode;
-    private String ErrorContent;
     private Content Content;
 
     public String getErrorCode() {
         return ErrorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
-    public String getErrorContent() {
-        return ErrorContent;
-    }
-
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
     public Content getContent() {
         return Content;
-    }
-
-    public void setContent(Content Content) {
-        this.Content = Content;
     }
 
     public class Content {
@@ -40,16 +23,8 @@ public class Love {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }

@@ -7,31 +7,14 @@ import java.util.List;
  */
 public class ShakedownBean {
     private String ErrorCode;
-    private String ErrorContent;
     private List<Content> Content;
 
     public String getErrorCode() {
         return ErrorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
-    public String getErrorContent() {
-        return ErrorContent;
-    }
-
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
     public List<Content> getContent() {
         return Content;
-    }
-
-    public void setContent(List<Content> Content) {
-        this.Content = Content;
     }
 
     public class Content {
@@ -42,16 +25,8 @@ public class ShakedownBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getLogo() {
             return logo;
-        }
-
-        public void setLogo(String logo) {
-            this.logo = logo;
         }
     }
 }

@@ -12,24 +12,12 @@ public class UserData {
         return ErrorCode;
     }
 
-    public void setErrorCode(String ErrorCode) {
-        this.ErrorCode = ErrorCode;
-    }
-
     public String getErrorContent() {
         return ErrorContent;
     }
 
-    public void setErrorContent(String ErrorContent) {
-        this.ErrorContent = ErrorContent;
-    }
-
     public Content getContent() {
         return Content;
-    }
-
-    public void setContent(Content Content) {
-        this.Content = Content;
     }
 
     public class Content {
@@ -43,40 +31,20 @@ public class UserData {
             return tel;
         }
 
-        public void setTel(String tel) {
-            this.tel = tel;
-        }
-
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getHead_img() {
             return head_img;
         }
 
-        public void setHead_img(String head_img) {
-            this.head_img = head_img;
-        }
-
         public String getBackground() {
             return background;
-        }
-
-        public void setBackground(String background) {
-            this.background = background;
         }
     }
 }
