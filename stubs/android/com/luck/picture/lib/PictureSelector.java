@@ -93,8 +93,9 @@ public class PictureSelector {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
         if ("content".equals(uri.getScheme())) {
             ContentResolver resolver = context.getContentResolver();
-            if (resolver.getType(uri) != null) {
-                type = resolver.getType(uri);
+            String resolved = resolver.getType(uri);
+            if (resolved != null) {
+                type = resolved;
             }
             try (InputStream in = resolver.openInputStream(uri)) {
                 File copy = File.createTempFile("picked", "-" + uri.getLastPathSegment(), context.getCacheDir());
