@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,13 +28,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -192,9 +192,10 @@ public class PublishTest {
         }
     }
 
-    /** A phone's media provider: it gives each item's type; the items' bytes are registered with the resolver. */
+    /** A phone's media provider: it gives each item's type and serves its file, as a picker does. */
     public static class Media extends ContentProvider {
         static final Map<Uri, String> TYPES = new HashMap<>();
+        static final Map<Uri, File> FILES = new HashMap<>();
 
         @Override
         public boolean onCreate() {
@@ -204,6 +205,11 @@ public class PublishTest {
         @Override
         public String getType(Uri uri) {
             return TYPES.get(uri);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(FILES.get(uri), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -227,11 +233,12 @@ public class PublishTest {
         }
     }
 
-    private static Uri content(String name, String type, String text) {
+    private Uri content(String name, String type, String text) throws Exception {
         Uri uri = Uri.parse("content://media.example/external/" + name);
         Media.TYPES.put(uri, type);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        File file = tmp.newFile();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Media.FILES.put(uri, file);
         return uri;
     }
 
