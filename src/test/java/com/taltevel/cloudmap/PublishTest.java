@@ -236,9 +236,7 @@ public class PublishTest {
     private Uri content(String name, String type, String text) throws Exception {
         Uri uri = Uri.parse("content://media.example/external/" + name);
         Media.TYPES.put(uri, type);
-        File file = tmp.newFile();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        Media.FILES.put(uri, file);
+        Media.FILES.put(uri, file(name, text));
         return uri;
     }
 
