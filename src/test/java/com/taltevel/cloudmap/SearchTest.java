@@ -60,20 +60,28 @@ public class SearchTest {
         TestSupport.stopServer(server);
     }
 
-    private static SearchActivity results(String content) {
+    /** Opens the result screen once the first loads of its tabs are answered, so none lands after a test's own. */
+    private static SearchActivity results(String content) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-        return TestSupport.start(SearchActivity.class, content == null ? intent : intent.putExtra("content", content));
+        SearchActivity a = TestSupport.start(SearchActivity.class, content == null ? intent : intent.putExtra("content", content));
+        answered();
+        return a;
     }
 
-    /** Selects a tab, then returns the rows of its list once every request is answered. */
-    private static RecyclerView tab(SearchActivity a, int position) throws Exception {
-        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(position).select();
+    /** Waits until every loading dialog is closed, that is, every request is answered. */
+    private static void answered() throws Exception {
         TestSupport.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing()) return false;
             }
             return true;
         });
+    }
+
+    /** Selects a tab, then returns the rows of its list once every request is answered. */
+    private static RecyclerView tab(SearchActivity a, int position) throws Exception {
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(position).select();
+        answered();
         ViewPager pager = a.findViewById(R.id.viewPager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recyclerView);
     }
