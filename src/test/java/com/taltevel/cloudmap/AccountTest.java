@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
 import static com.taltevel.cloudmap.TestSupport.click;
+import static com.taltevel.cloudmap.TestSupport.recordUrls;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.type;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
@@ -98,8 +101,10 @@ public class AccountTest {
 
     @Test
     public void logInSavesUserAndOpensMain() throws Exception {
+        List<String> urls = recordUrls();
         LoginActivity login = logIn("13800000000", "123456");
         assertOpensMain(login);
+        assertEquals("https://cloudmap-server.example/home/index/login", urls.get(0));
         SPUtils sp = SPUtils.getInstance();
         assertEquals("1", sp.getString("id"));
         assertEquals("13800000000", sp.getString("tel"));
@@ -140,11 +145,14 @@ public class AccountTest {
 
     @Test
     public void registerThenLogIn() throws Exception {
+        List<String> urls = recordUrls();
         RegisterActivity register = start(RegisterActivity.class, null);
         String code = sendCode(register, "13600000000");
         submit(register, "13600000000", code, "新人", "abc123", "abc123");
         waitForToast("注册成功");
         assertTrue(register.isFinishing());
+        assertEquals(Arrays.asList("https://cloudmap.example/home/index/sendsms",
+                "https://cloudmap.example/home/index/register"), urls);
 
         Button send = register.findViewById(R.id.bt_send);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -219,11 +227,13 @@ public class AccountTest {
     public void weChatLogInFromEachScreen() throws Exception {
         Class<?>[] screens = {LoginActivity.class, RegisterActivity.class, ForgotPasswordActivity.class};
         String[] ids = new String[3];
+        List<String> urls = recordUrls();
         for (int i = 0; i < 3; i++) {
             SPUtils.getInstance().clear();
             Activity a = start(screens[i].asSubclass(Activity.class), null);
             click(a.findViewById(R.id.iv_weChat));
             assertOpensMain(a);
+            assertTrue(urls.get(i), urls.get(i).startsWith("https://"));
             ids[i] = SPUtils.getInstance().getString("id");
             assertEquals("local-user", SPUtils.getInstance().getString("nickname"));
         }

@@ -33,18 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import backend.BackendServer;
 
 import static com.taltevel.cloudmap.TestSupport.assertSpansList;
 import static com.taltevel.cloudmap.TestSupport.click;
+import static com.taltevel.cloudmap.TestSupport.pull;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
 import static com.taltevel.cloudmap.TestSupport.waitForStarted;
 import static com.taltevel.cloudmap.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,7 @@ public class CategoryTest {
             final Class<?> c = fragments[i];
             waitFor(() -> c.isInstance(shown(a)));
             assertTrue(ShadowToast.showedToast(toasts[i]));
+            assertTrue("the tab's cid reaches the fragment", i < 2 || ShadowToast.showedToast("" + (11 + i)));
         }
         int toastCount = ShadowToast.shownToastCount();
         tabs.getTabAt(5).select();
@@ -141,18 +143,6 @@ public class CategoryTest {
 
     private static void waitForCount(Type2Activity a, final int n) throws Exception {
         waitFor(() -> list(a).getAdapter().getItemCount() == n);
-    }
-
-    /**
-     * Pulls the list down: the spinner shows and the layout's listener runs, as at the end of a
-     * pull gesture (whose spinner animation only ends when the screen is drawn).
-     */
-    private static void pull(Type2Activity a) throws Exception {
-        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -208,7 +198,7 @@ public class CategoryTest {
 
         // a refresh reloads both marks from the server
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
-        pull(a);
+        pull(a.getWindow().getDecorView());
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
         waitForCount(a, 3);
@@ -238,9 +228,10 @@ public class CategoryTest {
         list(a).scrollToPosition(0);
         server.stop();
         server = null;
-        pull(a);
+        SwipeRefreshLayout swipe = pull(a.getWindow().getDecorView());
         MultipleStatusView status = a.findViewById(R.id.multiple_status_view);
-        waitFor(() -> a.findViewById(R.id.swipeRefreshLayout).getVisibility() == View.GONE);
+        waitFor(() -> swipe.getVisibility() == View.GONE);
+        assertFalse(swipe.isRefreshing());
         assertEquals("加载失败，点击重试", ((TextView) status.getChildAt(status.getChildCount() - 1)).getText().toString());
     }
 }

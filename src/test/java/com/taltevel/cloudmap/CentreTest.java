@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -47,6 +45,8 @@ import backend.BackendServer;
 
 import static com.taltevel.cloudmap.TestSupport.assertSpansList;
 import static com.taltevel.cloudmap.TestSupport.click;
+import static com.taltevel.cloudmap.TestSupport.pull;
+import static com.taltevel.cloudmap.TestSupport.pullUntilStopped;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
 import static com.taltevel.cloudmap.TestSupport.waitForStarted;
@@ -141,9 +141,7 @@ public class CentreTest {
         assertEquals("新年音乐会", text(row(rv, 0), R.id.tv_title));
 
         call("activity_qiang?uid=1&id=5&name=a&tel=1&count=1");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(four.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        pull(four);
         waitFor(() -> "我的票务(3)".equals(text(four, R.id.tv_count)) && rv.getAdapter().getItemCount() == 2);
 
         four.findViewById(R.id.nestedScrollview).scrollTo(0, 100000);
@@ -297,6 +295,32 @@ public class CentreTest {
         pick(main, centre(main).findViewById(R.id.iv_head), "headPic");
         waitForToast("请先登录");
         assertEquals("", sp("headPic"));
+    }
+
+    /** With no server to answer, a pull on each list of the centre ends with its spinner stopped. */
+    @Test
+    public void failedPullStopsTheSpinner() throws Exception {
+        Activity[] lists = {start(AttentionActivity.class, null), start(CollectActivity.class, null),
+                start(CommentActivity.class, null), start(WorksActivity.class, null), friend("2", 3)};
+        int[] counts = {1, 2, 2, 3, 3};
+        for (int i = 0; i < lists.length; i++) rows(lists[i], counts[i]);
+        server.stop();
+        server = null;
+        for (Activity a : lists) pullUntilStopped(a.getWindow().getDecorView());
+    }
+
+    /** On a short screen the follows scroll; an unfollow after a load-more reloads from the first page. */
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void unfollowAfterLoadMoreDropsTheRow() throws Exception {
+        call("attention?uid=1&uuid=3");
+        AttentionActivity follows = start(AttentionActivity.class, null);
+        RecyclerView rv = rows(follows, 2);
+        rv.scrollBy(0, 100000);
+        waitForToast("到底啦");
+        click(row(rv, 0).findViewById(R.id.tv_ok));
+        waitForToast("已取消关注");
+        rows(follows, 1);
     }
 
     /** A reload after a toggle starts again from the first page (gaps G17). */

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +39,8 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.taltevel.cloudmap.TestSupport.click;
+import static com.taltevel.cloudmap.TestSupport.pull;
+import static com.taltevel.cloudmap.TestSupport.pullUntilStopped;
 import static com.taltevel.cloudmap.TestSupport.start;
 import static com.taltevel.cloudmap.TestSupport.waitFor;
 import static com.taltevel.cloudmap.TestSupport.waitForStarted;
@@ -103,13 +104,6 @@ public class MainScreenTest {
         return message.isShown() && message instanceof TextView ? ((TextView) message).getText().toString() : "content";
     }
 
-    /** What SwipeRefreshLayout calls at the end of a pull. */
-    private static void pullToRefresh(View root) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-    }
-
     private static Intent assertStarted(Activity from, Class<?> cls, String... extras) throws Exception {
         Intent intent = waitForStarted(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -146,13 +140,13 @@ public class MainScreenTest {
         click(page.findViewById(R.id.multiple_status_view));
         list(page, 10).scrollBy(0, 100000);
         list(page, 11);
-        pullToRefresh(page);
+        pull(page);
         list(page, 10);
 
         Field clubs = BackendServer.class.getDeclaredField("clubs"); // the stand-in with no club left
         clubs.setAccessible(true);
         ((List<?>) clubs.get(server)).clear();
-        pullToRefresh(page);
+        pull(page);
         waitFor(() -> "暂无数据".equals(state(page)));
     }
 
@@ -170,6 +164,9 @@ public class MainScreenTest {
         ListThirdActivity third = start(ListThirdActivity.class, next);
         click(item(list(third.getWindow().getDecorView(), 1), 0));
         assertStarted(third, H5TestActivity.class, "id", "2", "title", "面塑", "url", "http://app.example/home/index/articles");
+
+        System.setProperty("cloudmap.server", NOWHERE);
+        pullUntilStopped(second.getWindow().getDecorView(), third.getWindow().getDecorView());
     }
 
     @Test
@@ -250,7 +247,7 @@ public class MainScreenTest {
         feed.scrollBy(0, 100000);
         list(page, 11).scrollBy(0, 100000);
         waitForToast("已经到底了");
-        pullToRefresh(page);
+        pull(page);
         list(page, 10);
 
         assertEquals("1", text(item(feed, 8), R.id.tv_love));

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -160,7 +161,9 @@ public class TicketTest {
         OrderActivity form = TestSupport.start(OrderActivity.class, intent);
         assertEquals("新年音乐会", text(form, R.id.tv_title));
         assertEquals("此活动统一用户限购2张票", text(form, R.id.tv_hint));
+        List<String> urls = TestSupport.recordUrls();
         OrderActivity sent = order(intent, 1);
+        assertEquals("https://cloudmap-server.example/home/index/activity_qiang", urls.get(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("预定成功", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("您已经成功预定2020-01-01 00:00-2099-12-31 23:59【新年音乐会】 2张票，请在个人中心查看！",

@@ -145,6 +145,7 @@ public class AttentionActivity extends BaseActivity {
             case 1:
                 MessageBean bean = GsonUtil.GsonToBean(response, MessageBean.class);
                 if ("0000".equals(bean.getErrorCode())) {
+                    page_id = "";
                     queryList();
                 }
                 toast(bean.getErrorContent());
@@ -155,7 +156,11 @@ public class AttentionActivity extends BaseActivity {
 
     @Override
     public void findError(String response, int id) {
-        multiple_status_view.showError();
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (id == 0) {
+            multiple_status_view.showError();
+        }
     }
 
     class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
@@ -173,6 +178,8 @@ public class AttentionActivity extends BaseActivity {
             holder.tv_content2.setText("关注："+list.get(position).getGuanzhu_count());
             if (!StringUtils.isEmpty(list.get(position).getHead_img())) {
                 UiUtils.setCircleImage(AttentionActivity.this, list.get(position).getHead_img(), holder.iv_background, R.mipmap.default_head);
+            } else {
+                UiUtils.setCircleImage(AttentionActivity.this, null, holder.iv_background, R.mipmap.default_head);
             }
             holder.tv_ok.setText("取消关注");
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {

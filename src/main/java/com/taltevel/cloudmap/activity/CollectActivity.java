@@ -177,7 +177,11 @@ public class CollectActivity extends BaseActivity implements MyAdapter.Love {
 
     @Override
     public void findError(String response, int id) {
-        multiple_status_view.showError();
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (id == 0) {
+            multiple_status_view.showError();
+        }
     }
 
     @Override

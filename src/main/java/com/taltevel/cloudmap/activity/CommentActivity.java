@@ -69,6 +69,8 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     public void findError(String response, int id) {
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
         multiple_status_view.showError();
     }
 
@@ -153,6 +155,8 @@ public class CommentActivity extends BaseActivity {
             //图片
             if (!StringUtils.isEmpty(list.get(position).getP_head_img())) {
                 UiUtils.setCircleImage(CommentActivity.this, list.get(position).getP_head_img(), holder.iv_background, R.mipmap.default_head);
+            } else {
+                UiUtils.setCircleImage(CommentActivity.this, null, holder.iv_background, R.mipmap.default_head);
             }
             //跳转
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -218,4 +218,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         SPUtils.getInstance().put("backgroundPic", bean.getContent().getBackground());
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

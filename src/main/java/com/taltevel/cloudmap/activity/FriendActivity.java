@@ -166,6 +166,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 bean = GsonUtil.GsonToBean(response,
                         MessageBean2.class);
                 if ("0000".equals(bean.getErrorCode())) {
+                    page_id = "";
                     query();
                 }
                 toast(bean.getErrorContent());
@@ -215,7 +216,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ListSecondActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void findError(String response, int id) {
-
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ListThirdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void findError(String response, int id) {
-
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

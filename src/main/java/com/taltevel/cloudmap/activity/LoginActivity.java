@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 prams.put("head_img",wechartHeadimgurl);
                 prams.put("unionid",unionid);
                 Log.e("response",wechartNickname+"wechartOpenid="+wechartOpenid+"unionid=="+unionid);
-                findController.base(prams,"http://cloudmap-server.example/home/index/wx_login",1);
+                findController.base(prams,"https://cloudmap-server.example/home/index/wx_login",1);
             }
             if (platform.name().equals("QQ")) {
                 String s = data.get("openid");
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String,String>prams=new HashMap<>();
         prams.put("username",username);
         prams.put("password",password);
-        findController.base(prams,"http://cloudmap-server.example/home/index/login",1);
+        findController.base(prams,"https://cloudmap-server.example/home/index/login",1);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         prams.put("name",name);
         prams.put("tel",tell);
         prams.put("count",count);
-        findController.base(prams, "http://cloudmap-server.example/home/index/activity_qiang",1);
+        findController.base(prams, "https://cloudmap-server.example/home/index/activity_qiang",1);
 
     }
 

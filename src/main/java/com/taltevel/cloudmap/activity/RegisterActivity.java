@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             prams.put("username", tel);
             prams.put("nickname", name);
             prams.put("password", pass);
-            findController.base(prams, "http://cloudmap.example/home/index/register", 0);
+            findController.base(prams, "https://cloudmap.example/home/index/register", 0);
         }
     }
 
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Map<String, String> prams = new HashMap<>();
             prams.put("tel", tel);
             prams.put("type", "1");
-            findController.base(prams, "http://cloudmap.example/home/index/sendsms", 2);
+            findController.base(prams, "https://cloudmap.example/home/index/sendsms", 2);
             bt_send.setClickable(false);
             bt_send.setText("正在获取...");
         }
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 prams.put("head_img", s);
                 prams.put("openid", wechartOpenid);
                 Log.e("response", wechartNickname + wechartNickname + wechartOpenid);
-                findController.base(prams, "http://cloudmap.example/home/index/wx_login", 1);
+                findController.base(prams, "https://cloudmap.example/home/index/wx_login", 1);
             }
             if (platform.name().equals("QQ")) {
                 String s = data.get("openid");
@@ -238,5 +238,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         iv_weChat = (ImageView) findViewById(R.id.iv_weChat);
         iv_weChat.setOnClickListener(this);
         ed_name=(EditText) findViewById(R.id.ed_name);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

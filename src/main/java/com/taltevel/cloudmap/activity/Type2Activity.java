@@ -179,8 +179,13 @@ public class Type2Activity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void findError(String response, int id) {
-        // Every failed request, like toggles included, switches the whole view to the error state.
-        multiple_status_view.showError();
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
+        // Only a failed list request switches the whole view to the error state; a failed like
+        // toggle keeps the list.
+        if (id == 1) {
+            multiple_status_view.showError();
+        }
     }
 
     @Override

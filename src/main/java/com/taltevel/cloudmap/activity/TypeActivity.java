@@ -130,6 +130,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 if (event3Fragment == null) {
                     event3Fragment = new Event3Fragment();
                 }
+                event3Fragment.setCid(cid);
                 ft.replace(R.id.fragment, event3Fragment);
                 toast("活动抢票");
                 break;
@@ -138,6 +139,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 if (location4Fragment == null) {
                     location4Fragment = new Location4Fragment();
                 }
+                location4Fragment.setCid(cid);
                 ft.replace(R.id.fragment, location4Fragment);
                 toast("位置类型");
                 break;
@@ -146,6 +148,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 if (person5Fragment == null) {
                     person5Fragment = new Person5Fragment();
                 }
+                person5Fragment.setCid(cid);
                 ft.replace(R.id.fragment, person5Fragment);
                 toast("人物类型");
                 break;

@@ -109,7 +109,11 @@ public class WorksActivity extends BaseActivity {
 
     @Override
     public void findError(String result, int what) {
-        multiple_status_view.showError();
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
+        if (what == 0) {
+            multiple_status_view.showError();
+        }
     }
 
     @Override
