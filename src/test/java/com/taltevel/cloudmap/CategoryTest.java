@@ -172,9 +172,9 @@ public class CategoryTest {
 
     @Test
     public void type2ShowsEachCardTypeByPostType() throws Exception {
-        Type2Activity a = start(Type2Activity.class, category(Type2Activity.class, 0, "11:1:图文", "12:2:视频", "14:4:位置", "15:5:人物"));
-        int[] types = {MyAdapter.TYPE_IMAGE_TEXT, MyAdapter.TYPE_VIDEO, MyAdapter.TYPE_LOCATION, MyAdapter.TYPE_PERSON};
-        int[] counts = {3, 2, 1, 1};
+        Type2Activity a = start(Type2Activity.class, category(Type2Activity.class, 0, "11:1:图文", "12:2:视频", "13:3:活动", "14:4:位置", "15:5:人物"));
+        int[] types = {MyAdapter.TYPE_IMAGE_TEXT, MyAdapter.TYPE_VIDEO, MyAdapter.TYPE_EVENT, MyAdapter.TYPE_LOCATION, MyAdapter.TYPE_PERSON};
+        int[] counts = {3, 2, 2, 1, 1};
         for (int i = 0; i < types.length; i++) {
             ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(i).select();
             final int k = i;

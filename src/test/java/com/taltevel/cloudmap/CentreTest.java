@@ -23,6 +23,7 @@ import com.taltevel.cloudmap.activity.FriendActivity;
 import com.taltevel.cloudmap.activity.H5TestActivity;
 import com.taltevel.cloudmap.activity.LoginActivity;
 import com.taltevel.cloudmap.activity.MainActivity;
+import com.taltevel.cloudmap.activity.ShakedownActivity;
 import com.taltevel.cloudmap.activity.WorksActivity;
 import com.taltevel.cloudmap.utils.SPUtils;
 
@@ -321,6 +322,18 @@ public class CentreTest {
         click(row(rv, 0).findViewById(R.id.tv_ok));
         waitForToast("已取消关注");
         rows(follows, 1);
+    }
+
+    /** An event on a user's page shows its title, takes a like and opens the event. */
+    @Test
+    public void userPageEventIsShownAndOpensTheEvent() throws Exception {
+        FriendActivity page = friend("3", 7);
+        RecyclerView rv = page.findViewById(R.id.recyclerView);
+        assertEquals("评剧专场演出", text(row(rv, 3), R.id.tv_title));
+        click(row(rv, 3).findViewById(R.id.iv_love));
+        waitForToast("点赞成功");
+        click(row(rv, 3));
+        assertEquals("5", opened(page, ShakedownActivity.class).getStringExtra("id"));
     }
 
     /** A reload after a toggle starts again from the first page (gaps G17). */

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -260,9 +261,14 @@ public class MainScreenTest {
         click(item(feed, 6));
         assertStarted(main, ShakedownActivity.class, "id", "5");
 
-        // A like that fails shows the error state; a tap there loads the feed afresh.
+        // A like that fails keeps the feed; a load that fails shows the error state, and a tap
+        // there loads the feed afresh.
         System.setProperty("cloudmap.server", NOWHERE);
+        int toasts = ShadowToast.shownToastCount();
         click(item(feed, 0).findViewById(R.id.iv_love));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("content", state(page));
+        pull(page);
         waitFor(() -> "加载失败，点击重试".equals(state(page)));
         System.setProperty("cloudmap.server", server.url());
         click(page.findViewById(R.id.multiple_status_view));

@@ -221,15 +221,33 @@ public class SearchTest {
         assertEquals(Arrays.asList("关注"), texts(tab(a, 3), R.id.tv_ok));
     }
 
+    /** With no server to answer, a pull on each tab ends with its spinner stopped. */
+    @Test
+    public void failedPullStopsEachTabsSpinner() throws Exception {
+        SearchActivity a = results("密云");
+        server.stop();
+        server = null;
+        for (int i = 0; i < 4; i++) {
+            TestSupport.pullUntilStopped((View) tab(a, i).getParent());
+        }
+    }
+
     /** A short screen, so the two users overflow the list and it can be scrolled to load more. */
     @Test
     @Config(qualifiers = "h200dp")
-    public void newTermAfterLoadMoreStartsAgainFromTheFirstPage() throws Exception {
+    public void followOrNewTermAfterLoadMoreStartsAgainFromTheFirstPage() throws Exception {
         SearchActivity a = results("云");
         RecyclerView list = tab(a, 3);
         assertEquals(2, list.getAdapter().getItemCount());
         list.scrollBy(0, 500);
         assertEquals(2, tab(a, 3).getAdapter().getItemCount());
+        SPUtils.getInstance().put("id", "1");
+        list.scrollToPosition(0);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TestSupport.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_ok));
+        TestSupport.waitForToast("关注成功");
+        list.scrollToPosition(0);
+        assertEquals("已关注", texts(tab(a, 3), R.id.tv_ok).get(0));
         search(a, "山水");
         assertEquals(1, tab(a, 3).getAdapter().getItemCount());
         assertEquals(Arrays.asList("山水行者"), texts(tab(a, 3), R.id.tv_title));

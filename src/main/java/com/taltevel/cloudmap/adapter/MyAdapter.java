@@ -451,6 +451,8 @@ public class MyAdapter extends RecyclerView.Adapter {
 			typr = TYPE_IMAGE_TEXT;
 		} else if ("2".equals(bean.getType())) {
 			typr = TYPE_VIDEO;
+		} else if ("3".equals(bean.getType())) {
+			typr = TYPE_EVENT;
 		} else if ("4".equals(bean.getType())) {
 			typr = TYPE_LOCATION;
 		} else if ("5".equals(bean.getType())) {

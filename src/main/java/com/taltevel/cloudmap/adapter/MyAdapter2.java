@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltevel.cloudmap.R;
 import com.taltevel.cloudmap.activity.H5TestActivity;
+import com.taltevel.cloudmap.activity.ShakedownActivity;
 import com.taltevel.cloudmap.bean.FriendList;
 
 import java.util.List;
@@ -231,6 +232,42 @@ public class MyAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     start(position,"http://app.example/home/index/humans");
+                }
+            });
+            viewHolder.iv_star.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    love.tolove(articles.getPage(),articles.getId(),"2",position);
+                }
+            });
+            viewHolder.iv_love.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    love.tolove(articles.getPage(),articles.getId(),"1",position);
+                }
+            });
+            viewHolder. iv_share.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    love.toShare(1,articles.getWeb_url(),articles.getTitle(),"我正在看【文化密云APP】，分享给你，一起看吧！",articles.getLogo());
+                }
+            });
+        } else if (holder instanceof EventViewHolder) {
+            // Event rows open the event's page, where its tickets are taken.
+            EventViewHolder viewHolder = (EventViewHolder) holder;
+            viewHolder.tv_love.setText(articles.getZan_count());
+            viewHolder.tv_share.setText(articles.getTurn_count());
+            viewHolder.tv_star.setText(articles.getHide());
+            UiUtils.setImageSrc(context, articles.getLogo(), viewHolder.iv_background);
+            viewHolder.tv_title.setText(articles.getTitle());
+            viewHolder.tv_tag.setText(articles.getLabel());
+            viewHolder.tv_content.setText(Html.fromHtml(articles.getContent()));
+            viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ShakedownActivity.class);
+                    intent.putExtra("id", articles.getId());
+                    context.startActivity(intent);
                 }
             });
             viewHolder.iv_star.setOnClickListener(new View.OnClickListener() {

@@ -254,6 +254,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return mLoadingDialog.isShowing();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     //-----------------------------------------------------------------------------------------------------------------------------
     protected void toast(String msg) {
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();

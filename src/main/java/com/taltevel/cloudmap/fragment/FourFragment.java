@@ -86,10 +86,11 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
                 }
                 adapter.notifyDataSetChanged();
                 break;
+            case 1:
             case 2:
                 MessageBean2 bean = GsonUtil.GsonToBean(response, MessageBean2.class);
                 if ("0000".equals(bean.getErrorCode())) {
-                    if (imageType == 1) {
+                    if (id == 1) {
                         SPUtils.getInstance().put("headPic", bean.getContent());
                     } else {
                         SPUtils.getInstance().put("backgroundPic", bean.getContent());
@@ -103,13 +104,14 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
         setData();
+        page_id = "";
         queryList();
     }
 
@@ -120,6 +122,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
             initView(view);
             setData();
         }
+        page_id = "";
         queryList();
         return view;
     }
@@ -334,7 +337,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
         Map<String, String> prams = new HashMap<>();
         prams.put("uid", SPUtils.getInstance().getString("id"));
         if (imageType == 1) {
-            findController.baseFile(prams, "http://cloudmap.example/home/index/head_img_change", new File(headPic), "logo", 2);
+            findController.baseFile(prams, "http://cloudmap.example/home/index/head_img_change", new File(headPic), "logo", 1);
         } else if (imageType == 2) {
             findController.baseFile(prams, "http://cloudmap.example/home/index/background_change", new File(headPic), "logo", 2);
         }

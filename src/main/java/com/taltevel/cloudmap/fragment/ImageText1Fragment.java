@@ -111,7 +111,8 @@ public class ImageText1Fragment extends BaseFragment {
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

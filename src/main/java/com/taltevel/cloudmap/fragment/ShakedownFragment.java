@@ -105,7 +105,8 @@ public class ShakedownFragment extends BaseFragment {
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

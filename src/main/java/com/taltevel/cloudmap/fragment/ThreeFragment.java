@@ -72,6 +72,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void onVisible() {
         super.onVisible();
+        page_id = "";
         isClear = true;
         loading();
     }
@@ -145,7 +146,10 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void findError(String response, int id) {
-        multiple_status_view.showError();
+        isLoadingMore = false;
+        if (id == 0) {
+            multiple_status_view.showError();
+        }
     }
 
     @Override

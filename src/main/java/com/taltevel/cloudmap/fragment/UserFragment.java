@@ -88,6 +88,7 @@ public class UserFragment extends BaseFragment  {
             case 1:
                 MessageBean bean2 = GsonUtil.GsonToBean(response, MessageBean.class);
                 if ("0000".equals(bean2.getErrorCode())) {
+                    page_id="";
                     search();
                 }
                 toast(bean2.getErrorContent());
@@ -98,7 +99,8 @@ public class UserFragment extends BaseFragment  {
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -181,6 +183,8 @@ public class UserFragment extends BaseFragment  {
             if(!StringUtils.isEmpty( list.get(position).getHead_img())){
                UiUtils.setCircleImage(getActivity(),list.get(position).getHead_img(),
                         holder.iv_background, R.mipmap.default_head);
+            }else{
+               UiUtils.setCircleImage(getActivity(),null, holder.iv_background, R.mipmap.default_head);
             }
             if("1".equals(list.get(position).getIs_guanzhu())){
                 holder.tv_ok.setText("已关注");

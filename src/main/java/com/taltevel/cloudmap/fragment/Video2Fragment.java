@@ -101,7 +101,8 @@ public class Video2Fragment extends BaseFragment {
 
     @Override
     public void findError(String response, int id) {
-
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -96,7 +96,12 @@ public  abstract class MyStringDialogCallback extends StringCallback {
     }
 
     public void dismissProgressDialog() {
-        mLoadingDialog.dismiss();
+        // The screen may be gone by the time the answer comes, and its window with it.
+        try {
+            mLoadingDialog.dismiss();
+        } catch (Exception e) {
+
+        }
     }
 
     public boolean isShowingCus() {

@@ -38,6 +38,7 @@ public class MySearchView extends LinearLayout implements TextWatcher, View.OnCl
         // et_search, bt_clear and bt_search.
         layoutType = typedArray.getInt(R.styleable.MySearchView_layoutType, 1);
         search_hint = typedArray.getString(R.styleable.MySearchView_search_hint);
+        typedArray.recycle();
         //加载布局
         if (layoutType == 1) {
             LayoutInflater.from(context).inflate(R.layout.pub_searchview, this, true);
