@@ -186,7 +186,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        view.getId();
         widgetClick(view);
     }
 

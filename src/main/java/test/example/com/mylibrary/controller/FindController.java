@@ -2,7 +2,6 @@ package test.example.com.mylibrary.controller;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
@@ -44,7 +43,6 @@ public class FindController {
      */
     public void base(Map<String, String> prams, String url,final int id) {
         PostRequest request = OkGo.post(url);
-        new Gson().toJson(prams);
         // With null params the request is sent with no form fields.
         if (prams != null) {
             request.params(prams);
@@ -77,7 +75,6 @@ public class FindController {
      * @param id 请求id
      */
     public void baseFile(Map<String, String> prams, String url, File file, String fileKey, final int id) {
-        String msgTimestamp = System.currentTimeMillis() + "";
         PostRequest request = OkGo.post(url);
         if (file != null) {
             // With a null file only the form fields are sent, still as multipart.
@@ -138,7 +135,6 @@ public class FindController {
      * @param id 请求id
      */
     public void baseFileList(Map<String, String> prams, String url, List<File> file, String fileKey,final int id) {
-        String msgTimestamp = System.currentTimeMillis() + "";
         PostRequest request = OkGo.post(url);
         if (file != null) {
             // All files in the list are sent under the same key.
