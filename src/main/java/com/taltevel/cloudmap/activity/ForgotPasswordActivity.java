@@ -175,27 +175,16 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            String temp = "";
-            for (String key : data.keySet()) {
-                temp = temp + key + " : " + data.get(key) + "\n";
-            }
             if (platform.name().equals("WEIXIN")) {
                 String openid = data.get("openid");
                 String nickname = data.get("screen_name");
                 String iconurl = data.get("iconurl");
-                String gender = data.get("gender");
                 Map<String, String> prams = new HashMap<>();
                 prams.put("nickname", nickname);
                 prams.put("head_img", iconurl);
                 prams.put("openid", openid);
                 Log.e("response", nickname + nickname + openid);
                 findController.base(prams, "https://api.example/home/index/wx_login", 2);
-            }
-            if (platform.name().equals("QQ")) {
-                String openid = data.get("openid");
-                String screen_name = data.get("screen_name");
-                String iconurl = data.get("iconurl");
-                String gender = data.get("gender");
             }
         }
 

@@ -94,28 +94,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            String temp = "";
-            for (String key : data.keySet()) {
-                temp = temp + key + " : " + data.get(key) + "\n";
-            }
             if (platform.name().equals("WEIXIN")) {
                 String wechartOpenid = data.get("openid");
                 String unionid = data.get("unionid");
                 String wechartNickname = data.get("screen_name");
                 String wechartHeadimgurl = data.get("iconurl");
-                String s = data.get("gender");
                 Map<String,String>prams=new HashMap<>();
                 prams.put("nickname",wechartNickname);
                 prams.put("head_img",wechartHeadimgurl);
                 prams.put("unionid",unionid);
                 Log.e("response",wechartNickname+"wechartOpenid="+wechartOpenid+"unionid=="+unionid);
                 findController.base(prams,"https://cloudmap-server.example/home/index/wx_login",1);
-            }
-            if (platform.name().equals("QQ")) {
-                String s = data.get("openid");
-                String s1 = data.get("screen_name");
-                String s2 = data.get("iconurl");
-                String s3 = data.get("gender");
             }
         }
 

@@ -187,29 +187,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-            String temp = "";
-            for (String key : data.keySet()) {
-                temp = temp + key + " : " + data.get(key) + "\n";
-            }
             if (platform.name().equals("WEIXIN")) {
                 String wechartOpenid = data.get("openid");
                 String wechartNickname = data.get("screen_name");
-                String s = data.get("iconurl");
-                String s1 = data.get("gender");
+                String wechartHeadimgurl = data.get("iconurl");
                 Map<String, String> prams = new HashMap<>();
                 prams.put("nickname", wechartNickname);
-                prams.put("head_img", s);
+                prams.put("head_img", wechartHeadimgurl);
                 prams.put("openid", wechartOpenid);
                 Log.e("response", wechartNickname + wechartNickname + wechartOpenid);
                 findController.base(prams, "https://cloudmap.example/home/index/wx_login", 1);
             }
-            if (platform.name().equals("QQ")) {
-                String s = data.get("openid");
-                String s1 = data.get("screen_name");
-                String s2 = data.get("iconurl");
-                String s3 = data.get("gender");
-            }
-
         }
 
         @Override
