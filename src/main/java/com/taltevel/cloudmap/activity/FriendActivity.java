@@ -183,7 +183,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             toast("取消成功");
                         }
-                        int s = Integer.valueOf(bean2.getContent().getStatus());
+                        int s = bean2.getContent().getStatus();
                         list.get(clickId).setZan_count((Integer.valueOf(list.get(clickId).getZan_count()) + s) + "");
                     } else {
                         if (bean2.getContent().getStatus() > 0) {
@@ -191,7 +191,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             toast("取消收藏成功");
                         }
-                        int s = Integer.valueOf(bean2.getContent().getStatus());
+                        int s = bean2.getContent().getStatus();
                         list.get(clickId).setHide((Integer.valueOf(list.get(clickId).getHide()) + s) + "");
                     }
                     adapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_jia:
                 if (content != null) {
-                    if (num == Integer.valueOf(content.getCan_count())) {
+                    if (num == content.getCan_count()) {
                         toast("数量不能大于最大购买数量");
                     }else {
                         num++;
@@ -165,7 +165,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             toast("请输入数量");
             return;
         }
-        if(Integer.valueOf(content.getCan_count()) < Integer.valueOf(count)){
+        if(content.getCan_count() < Integer.valueOf(count)){
             toast("您的最大购买票数为"+content.getCan_count()+"张");
             return;
         }

@@ -157,7 +157,7 @@ public class Type2Activity extends BaseActivity implements View.OnClickListener,
                         // The status is added to the counter string, so a clear lowers it only
                         // when the status is negative: count "5" with status 1 gives "6", with
                         // status -1 gives "4".
-                        int s = Integer.valueOf(bean.getContent().getStatus());
+                        int s = bean.getContent().getStatus();
                         list.get(clickId).setZan_count(Integer.valueOf(list.get(clickId).getZan_count())+s+"");
                     } else {
                         if (bean.getContent().getStatus() > 0) {
@@ -167,7 +167,7 @@ public class Type2Activity extends BaseActivity implements View.OnClickListener,
                             toast("取消收藏成功");
                             list.get(clickId).setIs_hide("0");
                         }
-                        int s = Integer.valueOf(bean.getContent().getStatus());
+                        int s = bean.getContent().getStatus();
                         list.get(clickId).setHide(Integer.valueOf(list.get(clickId).getHide())+s+"");
                     }
                     adapter.notifyDataSetChanged();

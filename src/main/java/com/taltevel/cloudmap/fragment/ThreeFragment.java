@@ -122,7 +122,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
                             toast("取消成功");
                             list.get(clickId).setIs_zan("0");
                         }
-                        int s = Integer.valueOf(bean2.getContent().getStatus());
+                        int s = bean2.getContent().getStatus();
                         list.get(clickId).setZan_count((Integer.valueOf(list.get(clickId).getZan_count()) + s) + "");
 
                     } else {
@@ -133,7 +133,7 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
                             toast("取消收藏成功");
                             list.get(clickId).setIs_hide("0");
                         }
-                        int s = Integer.valueOf(bean2.getContent().getStatus());
+                        int s = bean2.getContent().getStatus();
                         list.get(clickId).setHide((Integer.valueOf(list.get(clickId).getHide()) + s) + "");
                     }
                     adapter.notifyDataSetChanged();
