@@ -142,8 +142,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 isrefreshing = false;
                 isLoadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
-                FriendList clubList = null;
-                clubList = GsonUtil.GsonToBean(response,
+                FriendList clubList = GsonUtil.GsonToBean(response,
                         FriendList.class);
                 if ("0000".equals(clubList.getErrorCode())) {
                     if (StringUtils.isEmpty(page_id)) {
@@ -162,8 +161,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case 1: {
-                MessageBean2 bean = null;
-                bean = GsonUtil.GsonToBean(response,
+                MessageBean2 bean = GsonUtil.GsonToBean(response,
                         MessageBean2.class);
                 if ("0000".equals(bean.getErrorCode())) {
                     page_id = "";
@@ -173,8 +171,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case 10: {
-                Love bean2 = null;
-                bean2 = GsonUtil.GsonToBean(response,
+                Love bean2 = GsonUtil.GsonToBean(response,
                         Love.class);
                 if ("0000".equals(bean2.getErrorCode())) {
                     if ("1".equals(bean2.getContent().getType())) {

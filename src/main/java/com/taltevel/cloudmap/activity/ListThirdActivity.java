@@ -92,8 +92,7 @@ public class ListThirdActivity extends BaseActivity implements View.OnClickListe
                 isrefreshing = false;
                 isLoadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
-                SecondList clubList = null;
-                clubList = GsonUtil.GsonToBean(response,
+                SecondList clubList = GsonUtil.GsonToBean(response,
                         SecondList.class);
                 if ("0000".equals(clubList.getErrorCode())) {
                     if (StringUtils.isEmpty(page_id)) {
