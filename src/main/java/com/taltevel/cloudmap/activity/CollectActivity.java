@@ -14,6 +14,7 @@ import com.taltevel.cloudmap.R;
 import com.taltevel.cloudmap.adapter.MyAdapter;
 import com.taltevel.cloudmap.base.BaseActivity;
 import com.taltevel.cloudmap.bean.ContentListBean;
+import com.taltevel.cloudmap.bean.Love;
 import com.taltevel.cloudmap.utils.SPUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -143,7 +144,7 @@ public class CollectActivity extends BaseActivity implements MyAdapter.Love {
                 }
                 break;
             case 10:
-                com.taltevel.cloudmap.bean.Love bean2 = GsonUtil.GsonToBean(response, com.taltevel.cloudmap.bean.Love.class);
+                Love bean2 = GsonUtil.GsonToBean(response, Love.class);
                 if ("0000".equals(bean2.getErrorCode())) {
                     if ("1".equals(bean2.getContent().getType())) {
                         if (bean2.getContent().getStatus() > 0) {

@@ -97,10 +97,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         final TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
         tv_content.setText(content);
         tv_title.setText(title);
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,R.style.Theme_AudioDialog2);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.Theme_AudioDialog2);
         builder.setView(view);
         builder.setCancelable(false);
-        final android.app.AlertDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager m = getWindowManager();

@@ -42,7 +42,7 @@ import test.example.com.mylibrary.utils.StringUtils;
 
 public class PublishActivity extends BaseActivity {
 
-    private android.support.v7.widget.RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private TagContainerLayout tagView;
     private TextView tv_addTag;
     private List<String> tags=new ArrayList<>();
@@ -122,7 +122,7 @@ public class PublishActivity extends BaseActivity {
         Window window = dialog.getWindow();
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         p.height = (int) (d.getWidth() * 0.6);   //高度设置为屏幕宽度的0.6
         p.width = (int) (d.getWidth() * 0.85);    //宽度设置为屏幕宽度的0.85
         window.setAttributes(p);

@@ -29,14 +29,14 @@ import test.example.com.mylibrary.utils.StringUtils;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
-    private android.widget.EditText ed_user;
-    private android.widget.EditText ed_code;
-    private android.widget.Button bt_send;
-    private android.widget.EditText ed_pass;
-    private android.widget.EditText ed_pass2;
-    private android.widget.Button bt_login;
-    private android.widget.TextView tv_login;
-    private android.widget.ImageView iv_weChat;
+    private EditText ed_user;
+    private EditText ed_code;
+    private Button bt_send;
+    private EditText ed_pass;
+    private EditText ed_pass2;
+    private Button bt_login;
+    private TextView tv_login;
+    private ImageView iv_weChat;
     private EditText ed_name;
 
     @Override

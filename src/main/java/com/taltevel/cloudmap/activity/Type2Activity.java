@@ -17,6 +17,7 @@ import com.taltevel.cloudmap.adapter.MyAdapter;
 import com.taltevel.cloudmap.base.BaseActivity;
 import com.taltevel.cloudmap.bean.Category;
 import com.taltevel.cloudmap.bean.ContentListBean;
+import com.taltevel.cloudmap.bean.Love;
 import com.taltevel.cloudmap.utils.SPUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -141,8 +142,7 @@ public class Type2Activity extends BaseActivity implements View.OnClickListener,
             }
             break;
             case 10: {
-                // fully qualified: the simple name Love here means the inherited MyAdapter.Love
-                com.taltevel.cloudmap.bean.Love bean = GsonUtil.GsonToBean(response, com.taltevel.cloudmap.bean.Love.class);
+                Love bean = GsonUtil.GsonToBean(response, Love.class);
                 if ("0000".equals(bean.getErrorCode())) {
                     // Type "1" is a like; any other type is a favorite. A positive status marks
                     // the row as set, otherwise as cleared.
