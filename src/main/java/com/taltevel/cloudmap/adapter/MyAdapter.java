@@ -42,9 +42,9 @@ public class MyAdapter extends RecyclerView.Adapter {
 
 	//适配器监听事件
 	public interface Love {
-		void tolove(String sql, String id, String type, int position);
+		void tolove(String page, String id, String type, int position);
 
-		void toShare(int id, String vid, String title, String text, String thumb);
+		void toShare(int type, String web_url, String title, String content, String imgUrl);
 	}
 
 	//声明接口对象
@@ -97,7 +97,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 			// screen.
 			setHeight(viewHolder.cardView, 0.85);
 			setLike(viewHolder.iv_love, content.getIs_zan());
-			setLike2(viewHolder.iv_star, content.getIs_hide());
+			setStar(viewHolder.iv_star, content.getIs_hide());
 			viewHolder.tv_love.setText(content.getZan_count());
 			viewHolder.tv_share.setText(content.getTurn_count());
 			viewHolder.tv_star.setText(content.getHide());
@@ -170,7 +170,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 			final VideoViewHolder viewHolder = (VideoViewHolder) holder;
 			setHeight(viewHolder.cardView, 0.85);
 			setLike(viewHolder.iv_love, content.getIs_zan());
-			setLike2(viewHolder.iv_star, content.getIs_hide());
+			setStar(viewHolder.iv_star, content.getIs_hide());
 			viewHolder.tv_love.setText(content.getZan_count());
 			viewHolder.tv_share.setText(content.getTurn_count());
 			viewHolder.tv_star.setText(content.getHide());
@@ -245,7 +245,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 			final PersonViewHolder viewHolder = (PersonViewHolder) holder;
 			setHeight(viewHolder.cardView, 0.85);
 			setLike(viewHolder.iv_love, content.getIs_zan());
-			setLike2(viewHolder.iv_star, content.getIs_hide());
+			setStar(viewHolder.iv_star, content.getIs_hide());
 			viewHolder.tv_love.setText(content.getZan_count());
 			viewHolder.tv_share.setText(content.getTurn_count());
 			viewHolder.tv_star.setText(content.getHide());
@@ -423,20 +423,20 @@ public class MyAdapter extends RecyclerView.Adapter {
 
 
 	//设置item的高度
-	private void setHeight(CardView cardView, double height) {
+	private void setHeight(CardView cardView, double ratio) {
 		// The cast needs the CardView's parent in the item layout to be a LinearLayout, or it
 		// throws ClassCastException.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		int dis = 10;
 		int display_w = wm.getDefaultDisplay().getWidth() - dis;
-		if (height == 0) {
+		if (ratio == 0) {
 			layoutParams.height = 0;
 		} else {
 			// The height is a fraction of the screen width minus 10 px, truncated to int. For
 			// example, a 1080 px wide screen with 0.85 gives (1080 - 10) * 0.85 = 909.5, so 909
 			// px.
-			layoutParams.height = (int) (display_w * height);
+			layoutParams.height = (int) (display_w * ratio);
 		}
 
 		cardView.setLayoutParams(layoutParams);
@@ -489,7 +489,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 	}
 
 	//设置收藏图标
-	private void setLike2(ImageView iv, String is_hide) {
+	private void setStar(ImageView iv, String is_hide) {
 		// Only "1" shows the selected favourite icon. "0", null and any other value show the plain
 		// one.
 		if ("0".equals(is_hide)) {

@@ -166,7 +166,6 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             // Every row type that has an ll_right hides it here.
             viewHolder.ll_right.setVisibility(View.GONE);
-            viewHolder.ll_right.setVisibility(View.GONE);
             viewHolder.tv_love.setText(articles.getZan_count());
             viewHolder.tv_share.setText(articles.getTurn_count());
             viewHolder.tv_star.setText(articles.getHide());

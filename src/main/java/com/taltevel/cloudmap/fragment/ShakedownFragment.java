@@ -123,17 +123,17 @@ public class ShakedownFragment extends BaseFragment {
 
 
     /**
-     * This is a GridLayoutManager with two columns. Positions still count single items, not rows.
+     * Two columns. Positions still count single items, not rows.
      */
-    private GridLayoutManager linearLayoutManager;
+    private GridLayoutManager gridLayoutManager;
     private void initView(View view) {
         multiple_status_view = (MultipleStatusView) view.findViewById(R.id.multiple_status_view);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
 
         adapter = new MyAdapter();
-        linearLayoutManager = new GridLayoutManager(getActivity(),2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(),2);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.addItemDecoration(new RecyclerSpace(10));
         recyclerView.setAdapter(adapter);
@@ -151,8 +151,8 @@ public class ShakedownFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //获取最后一个显示的ItemPosition
-                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                int totalItemCount = linearLayoutManager.getItemCount();
+                int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = gridLayoutManager.getItemCount();
 
                 // 判断是否滚动到底部，并且是向下滚动
                 if (lastVisibleItem >= totalItemCount - 1 && dy > 20 && !isLoadingMore) {

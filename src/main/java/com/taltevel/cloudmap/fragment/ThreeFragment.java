@@ -374,14 +374,14 @@ public class ThreeFragment extends BaseFragment implements View.OnClickListener 
             setLike(zan, hide, holder.iv_love, holder.iv_star);
         }
 
-        private void setHeight(double i, CardView cardView) {
+        private void setHeight(double ratio, CardView cardView) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth() - 10;
-            if (i == 0.0) {
+            if (ratio == 0.0) {
                 layoutParams.height = 0;
             } else {
-                layoutParams.height = (int) (width * i);
+                layoutParams.height = (int) (width * ratio);
             }
             cardView.setLayoutParams(layoutParams);
         }
