@@ -76,21 +76,21 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             case 1:
                 MessageBean bean = GsonUtil.GsonToBean(response, MessageBean.class);
                 if ("0000".equals(bean.getErrorCode())) {
-                    showDialogSuccess("预定成功",getHint(true));
+                    showResultDialog("预定成功",getHint(true));
                 }else {
-                    showDialogSuccess("预定失败",getHint(false));
+                    showResultDialog("预定失败",getHint(false));
                 }
                 toast(bean.getErrorContent());
                 break;
         }
     }
 
-    private String getHint(boolean b) {
+    private String getHint(boolean success) {
 
-        return b?"您已经成功预定"+content.getStart_time() +"-"+ content.getEnd_time()+"【"+content.getTitle()+"】 "+tv_num.getText()+"张票，请在个人中心查看！":"您的预定已经失败，请稍后重试";
+        return success?"您已经成功预定"+content.getStart_time() +"-"+ content.getEnd_time()+"【"+content.getTitle()+"】 "+tv_num.getText()+"张票，请在个人中心查看！":"您的预定已经失败，请稍后重试";
     }
 
-    private void showDialogSuccess(String title,String content) {
+    private void showResultDialog(String title,String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_create_order,null);
         final ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
         final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);

@@ -106,8 +106,8 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
      * One fragment instance is kept per type and reused, so tabs of the same type share it;
      * replace leaves only one fragment in the container. Unknown types change nothing.
      */
-    public void switchFragment(String pos, String cid) {
-        switch (pos) {
+    public void switchFragment(String type, String cid) {
+        switch (type) {
             case "1":
                 ft = fm.beginTransaction();
                 if (imageText1Fragment == null) {
