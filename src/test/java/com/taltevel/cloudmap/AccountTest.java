@@ -1,7 +1,6 @@
 package com.taltevel.cloudmap;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;

@@ -1,7 +1,6 @@
 package com.taltevel.cloudmap;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -117,7 +116,7 @@ public class CentreTest {
     }
 
     private static void press(int button) {
-        click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(button));
     }
 
     /** With no cover, the header's white texts stand out from what is shown behind them. */
@@ -336,7 +335,7 @@ public class CentreTest {
         assertEquals("5", opened(page, ShakedownActivity.class).getStringExtra("id"));
     }
 
-    /** A reload after a toggle starts again from the first page (gaps G17). */
+    /** A reload after a toggle starts again from the first page */
     @Test
     public void favouritesReloadAfterLoadMoreHasNoDuplicates() throws Exception {
         for (String id : "2,3,4,5,7,8,9,10,11,12,13".split(",")) call("content_edit?uid=1&type=2&id=" + id);
@@ -350,7 +349,7 @@ public class CentreTest {
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 
-    /** On a short screen the header scrolls with no posts; its end must not load more (gaps G18). */
+    /** On a short screen the header scrolls with no posts; its end must not load more */
     @Test
     @Config(qualifiers = "w320dp-h240dp")
     public void userPageWithoutPostsScrollsOnShortScreen() throws Exception {

@@ -42,7 +42,7 @@ public class MySearchViewTest {
     @Test
     public void searchViewOfActivitySearchHandsTheTextToTheListener() {
         View layout = LayoutInflater.from(host).inflate(R.layout.activity_search, null);
-        MySearchView view = listened((MySearchView) layout.findViewById(R.id.mySearchView));
+        MySearchView view = listened(layout.findViewById(R.id.mySearchView));
         EditText input = view.findViewById(R.id.et_search);
         View clear = view.findViewById(R.id.bt_clear);
         assertEquals(host.getString(R.string.hint_search), input.getHint().toString());
