@@ -144,7 +144,7 @@ public class BackendServer {
         for (Menu m : menus) images.add(m.img_url);
         for (Post p : posts) images.add(p.logo);
         for (String name : images) {
-            if (!s(name).isEmpty() && !name.contains("://")) uploads.put(name, png);
+            if (!orEmpty(name).isEmpty() && !name.contains("://")) uploads.put(name, png);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -356,12 +356,12 @@ public class BackendServer {
     private Map<String, Object> detail(Request r, String type) {
         Post p = post(r.get("id"));
         if (p == null || !type.equals(p.type)) return fail("内容不存在");
-        return ok("获取成功", s(p.html).isEmpty() ? "<p>" + s(p.content) + "</p>" : p.html);
+        return ok("获取成功", orEmpty(p.html).isEmpty() ? "<p>" + orEmpty(p.content) + "</p>" : p.html);
     }
 
     private Map<String, Object> wenxies(Request r) {
         for (Club c : clubs) {
-            if (c.id.equals(r.get("id")) && !s(c.html).isEmpty()) return ok("获取成功", c.html);
+            if (c.id.equals(r.get("id")) && !orEmpty(c.html).isEmpty()) return ok("获取成功", c.html);
         }
         return fail("内容不存在");
     }
@@ -463,7 +463,7 @@ public class BackendServer {
         if ("4".equals(type)) {
             List<User> found = new ArrayList<>();
             for (User u : users) {
-                if (s(u.nickname).contains(key)) found.add(u);
+                if (orEmpty(u.nickname).contains(key)) found.add(u);
             }
             for (User u : page(found, x -> x.id, r.get("page_id"))) list.add(userItem(u, uid));
             return ok("获取成功", list);
@@ -471,7 +471,7 @@ public class BackendServer {
         if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail("搜索类型有误");
         List<Post> found = new ArrayList<>();
         for (Post p : posts) {
-            if ("1".equals(p.checked) && type.equals(p.type) && s(p.title).contains(key)) found.add(p);
+            if ("1".equals(p.checked) && type.equals(p.type) && orEmpty(p.title).contains(key)) found.add(p);
         }
         for (Post p : page(found, x -> x.id, r.get("page_id"))) {
             list.add("3".equals(type) ? map("id", p.id, "logo", img(p.logo)) : post(p, uid, LIST));
@@ -666,7 +666,7 @@ public class BackendServer {
         return m;
     }
 
-    private static String s(String v) {
+    private static String orEmpty(String v) {
         return v == null ? "" : v;
     }
 
@@ -701,7 +701,7 @@ public class BackendServer {
 
     /** A full URL for an image: seed and upload names are served here, other URLs stay as they are. */
     private String img(String name) {
-        if (s(name).isEmpty() || name.contains("://")) return s(name);
+        if (orEmpty(name).isEmpty() || name.contains("://")) return orEmpty(name);
         return url() + "/uploads/" + name;
     }
 
@@ -743,7 +743,7 @@ public class BackendServer {
     private String webUrl(Post p) {
         String page = "1".equals(p.type) ? "articles" : "2".equals(p.type) ? "videos" : "3".equals(p.type) ? "activity"
                 : "4".equals(p.type) ? "address" : "5".equals(p.type) ? "humans" : null;
-        return page == null ? "" : url() + "/home/index/" + page + "?id=" + p.id + "&page=" + s(p.page);
+        return page == null ? "" : url() + "/home/index/" + page + "?id=" + p.id + "&page=" + orEmpty(p.page);
     }
 
     private static String count(Set<String> set, String postId) {

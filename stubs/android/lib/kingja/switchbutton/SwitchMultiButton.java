@@ -1,5 +1,5 @@
 /*
- * Stand-in for SwitchMultiButton (com.kingja.switchbutton:switchbutton). No registry reachable here
+ * Stand-in for SwitchMultiButton (lib.kingja.switchbutton:switchbutton). No registry reachable here
  * serves that library, so this small class gives only the members the app calls.
  */
 package lib.kingja.switchbutton;
