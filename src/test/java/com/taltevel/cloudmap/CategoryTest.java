@@ -13,6 +13,7 @@ import com.taltevel.cloudmap.activity.H5TestActivity;
 import com.taltevel.cloudmap.activity.LoginActivity;
 import com.taltevel.cloudmap.activity.SearchActivity;
 import com.taltevel.cloudmap.activity.SearchActivity2;
+import com.taltevel.cloudmap.activity.ShakedownActivity;
 import com.taltevel.cloudmap.activity.Type2Activity;
 import com.taltevel.cloudmap.activity.TypeActivity;
 import com.taltevel.cloudmap.adapter.MyAdapter;
@@ -181,6 +182,16 @@ public class CategoryTest {
             RecyclerView.Adapter adapter = list(a).getAdapter();
             waitFor(() -> adapter.getItemCount() == counts[k] && adapter.getItemViewType(0) == types[k]);
         }
+
+        // The event tab: its first row shows the cover card, and a tap on the card opens the event
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitFor(() -> list(a).getAdapter().getItemViewType(0) == MyAdapter.TYPE_EVENT);
+        View cover = card(a, 0, R.id.cardView);
+        waitFor(() -> cover.isShown() && cover.getHeight() > 0);
+        click(cover);
+        Intent event = waitForStarted(a);
+        assertEquals(ShakedownActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("5", event.getStringExtra("id"));
     }
 
     @Test

@@ -331,7 +331,7 @@ public class CentreTest {
         assertEquals("评剧专场演出", text(row(rv, 3), R.id.tv_title));
         click(row(rv, 3).findViewById(R.id.iv_love));
         waitForToast("点赞成功");
-        click(row(rv, 3));
+        click(row(rv, 3).findViewById(R.id.linearLayout));
         assertEquals("5", opened(page, ShakedownActivity.class).getStringExtra("id"));
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.taltevel.cloudmap.R;
 import com.taltevel.cloudmap.activity.H5TestActivity;
+import com.taltevel.cloudmap.activity.ShakedownActivity;
 import com.taltevel.cloudmap.bean.ContentListBean;
 
 import java.util.List;
@@ -290,11 +291,20 @@ public class MyAdapter extends RecyclerView.Adapter {
 				}
 			});
 		} else if (holder instanceof EventViewHolder) {
-			// Event cards are only sized. Their linearLayout is hidden, and no content or
-			// listeners are bound.
+			// Event cards show only the cover: the linearLayout under it is hidden, and a tap on
+			// the card opens the event's page.
 			EventViewHolder viewHolder = (EventViewHolder) holder;
 			setHeight(viewHolder.cardView, 0.85);
 			viewHolder.linearLayout.setVisibility(View.GONE);
+			UiUtils.setImageSrc(context, content.getLogo(), viewHolder.iv_background);
+			viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					Intent intent = new Intent(context, ShakedownActivity.class);
+					intent.putExtra("id", content.getId());
+					context.startActivity(intent);
+				}
+			});
 		}
 	}
 
